@@ -45,16 +45,17 @@ public class SmartCardAPI {
             // the prefix is empty and a bare relative name is passed.
             System.load(getWinSystem()+"scard.dll");
         }catch (UnsatisfiedLinkError err) {
-            // The helperPath lookup and file check do not change the outcome: any link failure
-            // ends in a new UnsatisfiedLinkError.
+            // Then loads scard.dll from the folder named by helperPath; only when it is not there
+            // does this end in a new UnsatisfiedLinkError.
             String dllpath=System.getProperty("helperPath",".");
             File file=new File(dllpath+"//"+"scard.dll");
             if(file.exists()){
-                ;
-            }
+                System.load(file.getAbsolutePath());
+            }else{
             // Message text comes from MyProperties, so properties must be loaded before this class
             // initialises, or this throws NullPointerException instead.
             throw new UnsatisfiedLinkError(MyProperties.getProperty("SC_dlls_not_found"));
+            }
         }}
 
     /**
