@@ -45,8 +45,7 @@ public class SmartCardAPI {
             // the prefix is empty and a bare relative name is passed.
             System.load(getWinSystem()+"scard.dll");
         }catch (UnsatisfiedLinkError err) {
-            // Then loads scard.dll from the folder named by helperPath; only when it is not there
-            // does this end in a new UnsatisfiedLinkError.
+            // Then loads scard.dll from the helperPath folder, and throws only when it is not there.
             String dllpath=System.getProperty("helperPath",".");
             File file=new File(dllpath+"//"+"scard.dll");
             if(file.exists()){
