@@ -21,6 +21,7 @@ public class MyProperties {
             resource.load(inputStream);
             loaded = true;
         } catch (IOException exception) {
+            throw new RuntimeException(exception);
         }
     }
 
