@@ -38,8 +38,6 @@ public class SmartCardAPI {
     public native int CreditPurse(int amount, byte[] data, byte[] balance);
 
     static {
-        MyProperties p=new MyProperties();
-
         try {
             // Loads scard.dll from the first system32 entry of java.library.path; when none exists
             // the prefix is empty and a bare relative name is passed.
