@@ -25,7 +25,7 @@ public class SmartCardAPI {
     public native int SecureReadBinary(byte[] fileInfo, int isSFI, int offset, byte[] data);
 
     public native int Selpk(byte[] fileId, int fileIdLength, int isSFI,
-                                  byte[] dFName, byte[] lsfID, byte[] userPin);
+                                  byte[] dfName, byte[] lsfID, byte[] userPin);
 
     public native int DebitPurse(int amount, int isSFI, byte[] all);
 
