@@ -45,7 +45,7 @@ public class SmartCardAPI {
         }catch (UnsatisfiedLinkError err) {
             // Then loads scard.dll from the helperPath folder, and throws only when it is not there.
             String dllpath=System.getProperty("helperPath",".");
-            File file=new File(dllpath+"//"+"scard.dll");
+            File file=new File(dllpath, "scard.dll");
             if(file.exists()){
                 System.load(file.getAbsolutePath());
             }else{
